@@ -8,6 +8,7 @@ import com.norrevex.cookbook.back.CookBook;
 import com.norrevex.cookbook.back.Recipe;
 
 import java.awt.BorderLayout;
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Dialog;
 import java.awt.Dimension;
@@ -277,9 +278,10 @@ public class EditScreen extends JDialog {
 					// If the file uploaded isn't a correct pic
 					JOptionPane.showMessageDialog(null,"Not a valid imagefile\nplease select another file",
 							"Heads up!",JOptionPane.ERROR_MESSAGE);
-					// Opens the chooser again for another pick; each pass ends by showing the
-					// dialog.
+					// Opens the chooser again for another pick; that pass shows the dialog again,
+					// so this one must not show it once more after it is closed.
 					actionPerformed(e);
+					return;
 				}
 				else {
 					//If it is a pic, scale it and keep it as a Base64 string
@@ -289,9 +291,14 @@ public class EditScreen extends JDialog {
 							// Scales to fit within 200 pixels on the longer side, keeping the
 							// aspect ratio, e.g. 800x600 becomes 200x150.
 							BufferedImage scaledImage = Scalr.resize(bi, 200);
+							// JPEG has no alpha channel, so the scaled image is drawn onto an opaque
+							// one first; ImageIO writes no JPEG from an image with alpha.
+							BufferedImage jpegImage = new BufferedImage(scaledImage.getWidth(),
+									scaledImage.getHeight(), BufferedImage.TYPE_INT_RGB);
+							jpegImage.createGraphics().drawImage(scaledImage, 0, 0, Color.WHITE, null);
 							ByteArrayOutputStream baos = new ByteArrayOutputStream();
 							// The image is always re-encoded as JPEG, whatever the source format.
-							ImageIO.write(scaledImage, "jpg", baos);
+							ImageIO.write(jpegImage, "jpg", baos);
 							String s = Base64.encodeBase64String(baos.toByteArray());
 							baos.close();
 							imageString = s;
