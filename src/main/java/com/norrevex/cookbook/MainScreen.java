@@ -124,6 +124,7 @@ public class MainScreen implements Observer {
 		// becomes 400.
 		frmMyCookbook.setBounds(100, 100, 641, 374);
 		frmMyCookbook.setDefaultCloseOperation(WindowConstants.EXIT_ON_CLOSE);
+		mp.AddObserver(this);
 		// Check if default folder in home directory exists
 		File directory = new File(System.getProperty("user.home")
 				+ "/My Recipes");
@@ -854,7 +855,7 @@ public class MainScreen implements Observer {
 	public void update(Observable o, Object arg) {
 		File playingSong = mp.getPlayingSong();
 		if (playingSong == null) {
-			listOfSongs.setSelectedIndex(-1);
+			listOfSongs.clearSelection();
 			return;
 		}
 		// The player's current file is looked up in songArray, so the list selection follows
