@@ -14,6 +14,7 @@ import java.awt.FlowLayout;
 import java.awt.GridLayout;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -739,9 +740,9 @@ public class MainScreen implements Observer {
 		}
 
 		public void actionPerformed(ActionEvent e) {
-			// Disposing the frame does not go through the EXIT_ON_CLOSE operation, which only
-			// applies when the window is closed by the user.
-			frmMyCookbook.dispose();
+			// Closes the frame as its close button does, so EXIT_ON_CLOSE ends the program.
+			frmMyCookbook.dispatchEvent(new WindowEvent(frmMyCookbook,
+					WindowEvent.WINDOW_CLOSING));
 
 		}
 	}

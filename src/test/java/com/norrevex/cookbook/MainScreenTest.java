@@ -14,6 +14,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.norrevex.cookbook.back.CookBook;
 import com.norrevex.cookbook.back.Recipe;
 
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -22,6 +24,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.stream.Collectors;
 
 import javax.imageio.ImageIO;
@@ -34,6 +37,7 @@ import javax.swing.JMenu;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
+import javax.swing.WindowConstants;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -153,6 +157,24 @@ class MainScreenTest {
 		assertEquals("My cookbook", frame.getTitle());
 		assertFalse(Gui.button(frame, "New recipe").isEnabled());
 		assertFalse(frame.getJMenuBar().getMenu(0).getItem(2).isEnabled());
+	}
+
+	@Test
+	void exitClosesTheFrameAsTheCloseButtonDoes() {
+		AtomicBoolean closing = new AtomicBoolean();
+		edt(() -> {
+			// The test JVM keeps running: only the close request itself is observed.
+			frame.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
+			frame.addWindowListener(new WindowAdapter() {
+				@Override
+				public void windowClosing(WindowEvent e) {
+					closing.set(true);
+				}
+			});
+		});
+		menu(frame, "Exit");
+		idle();
+		assertTrue(closing.get());
 	}
 
 	@Test
