@@ -85,8 +85,7 @@ final class Gui {
 	}
 
 	static JMenuItem item(JFrame frame, String text) {
-		return edt(() -> all(frame.getJMenuBar(), JMenuItem.class).stream()
-				.filter(item -> text.equals(item.getText())).findFirst().get());
+		return named(frame.getJMenuBar(), JMenuItem.class, text);
 	}
 
 	static void menu(JFrame frame, String text) {
@@ -94,8 +93,12 @@ final class Gui {
 	}
 
 	static AbstractButton button(Container window, String text) {
-		return edt(() -> all(window, AbstractButton.class).stream()
-				.filter(b -> text.equals(b.getText())).findFirst().get());
+		return named(window, AbstractButton.class, text);
+	}
+
+	private static <T extends AbstractButton> T named(Component root, Class<T> type, String text) {
+		return edt(() -> all(root, type).stream().filter(b -> text.equals(b.getText()))
+				.findFirst().get());
 	}
 
 	static <T extends Component> List<T> all(Component root, Class<T> type) {
@@ -116,8 +119,9 @@ final class Gui {
 		AtomicReference<T> found = new AtomicReference<>();
 		waitUntil(() -> edt(() -> {
 			for (Window window : Window.getWindows()) {
-				if (window.isShowing() && !all(window, type).isEmpty()) {
-					found.set(all(window, type).get(0));
+				List<T> held = window.isShowing() ? all(window, type) : List.of();
+				if (!held.isEmpty()) {
+					found.set(held.get(0));
 					return true;
 				}
 			}

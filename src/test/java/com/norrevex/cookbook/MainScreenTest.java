@@ -108,7 +108,7 @@ class MainScreenTest {
 
 	@Test
 	void loadCookbookFillsTable() throws Exception {
-		load(cookbook("Lunch", recipe("Soup", 4, "Soup", "") + "," + recipe("Toast", "2", "Breakfast", "")));
+		loadCookbook("Lunch", recipe("Soup", 4, "Soup", "") + "," + recipe("Toast", "2", "Breakfast", ""));
 		assertEquals("Lunch.json", frame.getTitle());
 		assertEquals(List.of("Soup", 4, "Soup", "Toast", 2, "Breakfast"), rows());
 		assertTrue(Gui.item(frame, "Delete cookbook").isEnabled());
@@ -206,9 +206,8 @@ class MainScreenTest {
 
 	@Test
 	void editRecipeReplacesTheSelectedOne() throws Exception {
-		File file = cookbook("Edits", recipe("Apple pie", 5, "Starters", "") + ","
+		File file = loadCookbook("Edits", recipe("Apple pie", 5, "Starters", "") + ","
 				+ recipe("Beef stew", 3, "Beef", ""));
-		load(file);
 		click(Gui.button(frame, "EditRecipe"));
 		assertEquals("Please select a recipe first.", answer());
 
@@ -233,9 +232,8 @@ class MainScreenTest {
 
 	@Test
 	void deleteRecipeRemovesTheSelectedOne() throws Exception {
-		File file = cookbook("Trash", recipe("Old bread", 1, "Breakfast", "") + ","
+		File file = loadCookbook("Trash", recipe("Old bread", 1, "Breakfast", "") + ","
 				+ recipe("Salad", 4, "Sallads", ""));
-		load(file);
 		click(Gui.button(frame, "Delete recipe"));
 		assertEquals("Please select a recipe first.", answer());
 		edt(() -> table.setRowSelectionInterval(0, 0));
@@ -247,8 +245,8 @@ class MainScreenTest {
 
 	@Test
 	void viewRecipeShowsItAndOffersEditDeleteAndClose() throws Exception {
-		load(cookbook("View", recipe("Pasta", 4, "Pasta", jpeg(40, 30)) + ","
-				+ recipe("Pizza", 5, "Fastfood", "")));
+		loadCookbook("View", recipe("Pasta", 4, "Pasta", jpeg(40, 30)) + ","
+				+ recipe("Pizza", 5, "Fastfood", ""));
 		click(Gui.button(frame, "View recepie"));
 		assertEquals("Please select a recipe first.", answer());
 
@@ -330,9 +328,10 @@ class MainScreenTest {
 		idle();
 	}
 
-	private File cookbook(String name, String recipes) throws Exception {
+	private File loadCookbook(String name, String recipes) throws Exception {
 		File file = new File(dir, name + ".json");
 		Files.writeString(file.toPath(), "{\"Cookbook\": {\"Recipes\": [" + recipes + "]}}");
+		load(file);
 		return file;
 	}
 
