@@ -6,9 +6,11 @@
 # Usage: stubs/desktop.sh <command> [args...]
 set -u
 export DISPLAY=${DISPLAY:-:99}
-if [ ! -e "/tmp/.X11-unix/X${DISPLAY#:}" ]; then
+if ! xdpyinfo >/dev/null 2>&1; then
+  # A server killed without cleaning up leaves its lock and socket behind.
+  rm -f "/tmp/.X${DISPLAY#:}-lock" "/tmp/.X11-unix/X${DISPLAY#:}"
   Xvfb "$DISPLAY" -screen 0 1280x1024x24 -nolisten tcp >/dev/null 2>&1 &
-  for _ in $(seq 100); do [ -e "/tmp/.X11-unix/X${DISPLAY#:}" ] && break; sleep 0.1; done
+  for _ in $(seq 100); do xdpyinfo >/dev/null 2>&1 && break; sleep 0.1; done
 fi
 if ! pulseaudio --check 2>/dev/null; then
   pulseaudio -n --daemonize=no --exit-idle-time=-1 \
