@@ -126,7 +126,7 @@ public class DetailRecepieScreen extends JDialog {
 		}
 		public void actionPerformed(ActionEvent e) {
 			// Hiding does not fire windowClosed, so the main frame stays disabled while the edit
-			// screen is open.
+			// screen is open; this dialog is disposed once the edit screen closes.
 			setVisible(false);
 			EditScreen editRecipe = new EditScreen(parent);
 			// Whatever getRow returns is used unchanged as the index into the cookbook.
@@ -145,6 +145,7 @@ public class DetailRecepieScreen extends JDialog {
 			editRecipe.getLblImage().setIcon(imgIcon);
 			editRecipe.setImageString(recipe.getImagePath());
 			editRecipe.setVisible(true);
+			dispose();
 		}
 	}
 

@@ -262,12 +262,13 @@ public class EditScreen extends JDialog {
 		}
 		public void actionPerformed(ActionEvent e) {
 			setVisible(false);
-			JFileChooser fileChooser = new JFileChooser("Choose image for your recipe.");
+			JFileChooser fileChooser = new JFileChooser();
+			fileChooser.setDialogTitle("Choose image for your recipe.");
 			fileChooser.setAcceptAllFileFilterUsed(false);
 			FileNameExtensionFilter filter = new FileNameExtensionFilter("Image", 
 					"jpeg", "jpg", "png", "bmp");
 			fileChooser.setFileFilter(filter);
-			int returnVal = fileChooser.showOpenDialog(new JDialog());
+			int returnVal = fileChooser.showOpenDialog(null);
 			if (returnVal == JFileChooser.APPROVE_OPTION) {
 				File image = fileChooser.getSelectedFile();
 				String fileName = image.getName().toLowerCase();

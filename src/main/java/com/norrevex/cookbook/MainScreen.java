@@ -625,10 +625,11 @@ public class MainScreen implements Observer {
 
 				}
 			}
-			// These steps run whether the dialog was approved or dismissed, so the recipe actions
-			// are enabled either way.
+			// These steps run whether the dialog was approved or dismissed; the recipe actions are
+			// enabled only while a cookbook file is set.
 			getFrmMyCookbook().setEnabled(true);
-			enableButtons();
+			if (CookBook.getInstance().getFile() != null)
+				enableButtons();
 			updateTable();
 
 		}
@@ -674,6 +675,8 @@ public class MainScreen implements Observer {
 						updateTable();
 						enableButtons();
 					} catch (Exception ex) {
+						// A file that failed to load is not kept, so no later save overwrites it.
+						cookbook.setFile(null);
 						JOptionPane.showMessageDialog(null,
 								"Not a compatible file", "Heads up!",
 								JOptionPane.ERROR_MESSAGE);

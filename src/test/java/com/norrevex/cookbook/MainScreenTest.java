@@ -125,15 +125,19 @@ class MainScreenTest {
 		Files.writeString(notCookbook.toPath(), "{\"Shopping\": []}");
 		File list = new File(dir, "list.json");
 		Files.writeString(list.toPath(), "[1, 2]");
+		File text = new File(dir, "text.json");
+		Files.writeString(text.toPath(), "Soup, Toast");
 		menu(frame, "Load cookbook");
+		choose(list);
+		assertEquals("Not a valid file for this program", answer());
+		assertEquals("Not a compatible file", answer());
+		choose(text);
+		assertEquals("Not a compatible file", answer());
 		choose(notCookbook);
 		assertEquals("Not a compatible file", answer());
 		choose(new File(dir, "missing.json"));
 		assertEquals("File does not exist please try again", answer());
-		choose(list);
-		assertEquals("Not a valid file for this program", answer());
-		assertEquals("Not a compatible file", answer());
-		// The list cleared the cookbook's file, so cancelling now leaves no cookbook open.
+		// A file that failed to load is not kept, so cancelling now leaves no cookbook open.
 		choose();
 		assertTrue(answer().startsWith("Please try loading or creating"));
 		idle();

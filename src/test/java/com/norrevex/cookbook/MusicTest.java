@@ -15,6 +15,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.stream.Collectors;
 
 import javax.swing.AbstractButton;
@@ -35,8 +36,7 @@ class MusicTest {
 		Field field = MainScreen.class.getDeclaredField("mp");
 		field.setAccessible(true);
 		MediaPlayer player = (MediaPlayer) field.get(screen);
-		File first = new File(getClass().getResource("/first.mp3").toURI());
-		File second = new File(getClass().getResource("/second.mp3").toURI());
+		File first = song("first"), second = song("second");
 		File notes = Files.writeString(new File(Gui.HOME, "notes.txt").toPath(), "").toFile();
 
 		click(play);
@@ -72,14 +72,33 @@ class MusicTest {
 		click(play);
 		idle();
 		assertEquals(second, player.getPlayingSong());
-		// Stop acts once the player has started.
-		waitUntil(() -> {
-			click(stop);
-			idle();
-			return player.getPlayingSong() == null;
-		});
+		click(stop);
+		idle();
+		assertNull(player.getPlayingSong());
 		Thread.sleep(1500);
 		assertNull(player.getPlayingSong());
 		assertEquals(1, edt(list::getSelectedIndex));
+	}
+
+	@Test
+	void aSongStoppedOrReplacedWhileLoadingNeverPlays() throws Exception {
+		MediaPlayer player = edt(MediaPlayer::new);
+		AtomicInteger ends = new AtomicInteger();
+		player.AddObserver((observable, arg) -> ends.incrementAndGet());
+		player.playSong(song("first"));
+		player.stopPlayingSong();
+		assertNull(player.getPlayingSong());
+
+		// The playlist is empty, so the song that ends is the last one.
+		player.playSong(song("first"));
+		player.playSong(song("second"));
+		waitUntil(() -> ends.get() == 1);
+		assertNull(player.getPlayingSong());
+		Thread.sleep(1500);
+		assertEquals(1, ends.get());
+	}
+
+	private File song(String name) throws Exception {
+		return new File(getClass().getResource("/" + name + ".mp3").toURI());
 	}
 }

@@ -67,9 +67,10 @@ public class CookBook {
 					return;
 				}
 
-				// Text that cannot be parsed yields null here; the file stays set and the list
-				// stays empty.
-				if (obj == null)
+				// Text that cannot be parsed yields null here, and so does an empty file, as New
+				// cookbook makes it. Only the empty file loads, as an empty cookbook; other text
+				// fails below, so the caller does not keep it as the cookbook's file.
+				if (obj == null && file.length() == 0)
 					return;
 
 				JSONObject cookbookObj = (JSONObject) obj.get("Cookbook");

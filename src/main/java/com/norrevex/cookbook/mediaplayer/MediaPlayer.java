@@ -81,7 +81,7 @@ public class MediaPlayer extends Observable {
 	 * Stops the media player from playing the song.
 	 */
 	public void stopPlayingSong() {
-		// currentSong is kept when the player is not playing.
+		// currentSong is kept when the player was already stopped.
 		if (mediaPlayer != null && mediaPlayer.isPlaying()) {
 			mediaPlayer.stop();
 			currentSong = null;
@@ -184,9 +184,9 @@ public class MediaPlayer extends Observable {
 		@Override
 		public void run() {
 
-			// Compares by reference with the last playlist entry; the playlist must hold at least
-			// one song here, and a song played from outside the list moves on to the first entry.
-			if (currentSong != songs.get(songs.size() - 1))
+			// Compares by reference with the last playlist entry; with an empty playlist nothing
+			// follows, and a song played from outside the list moves on to the first entry.
+			if (!songs.isEmpty() && currentSong != songs.get(songs.size() - 1))
 				playNextSong();
 			else
 				currentSong = null;

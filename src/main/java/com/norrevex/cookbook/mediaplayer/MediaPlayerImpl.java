@@ -42,7 +42,8 @@ public class MediaPlayerImpl {
 	 * Stops the media from the file.
 	 */
 	public void stop() {
-		player.stop();
+		// Each song gets a new player, so the stopped one is released.
+		player.dispose();
 	}
 
 	/**
@@ -50,7 +51,8 @@ public class MediaPlayerImpl {
 	 * @return Whether or not the player is playing a file.
 	 */
 	public boolean isPlaying() {
-		// Paused, stopped or still loading all count as not playing.
-		return player.statusProperty().get().equals(javafx.scene.media.MediaPlayer.Status.PLAYING);
+		// A player still loading has no status yet and counts as playing, so that it is stopped
+		// before another starts; only a stopped one does not.
+		return player.getStatus() != javafx.scene.media.MediaPlayer.Status.DISPOSED;
 	}
 }
