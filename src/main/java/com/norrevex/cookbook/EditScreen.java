@@ -162,9 +162,9 @@ public class EditScreen extends JDialog {
 		contentPanel.add(detailRecipeImagepath, "4, 10, fill, default");
 		detailRecipeImagepath.setColumns(10);
 		
-		JButton btnNewButton = new JButton("New button");
-		btnNewButton.setAction(loadImage);
-		contentPanel.add(btnNewButton, "6, 10");
+		JButton btnSelectImage = new JButton("New button");
+		btnSelectImage.setAction(loadImage);
+		contentPanel.add(btnSelectImage, "6, 10");
 		{
 			JPanel buttonPane = new JPanel();
 			FlowLayout fl_buttonPane = new FlowLayout(FlowLayout.TRAILING);

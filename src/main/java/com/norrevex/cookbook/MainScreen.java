@@ -84,7 +84,7 @@ public class MainScreen implements Observer {
 	private JButton btnEditRecipe;
 	private JButton btnViewRecepie;
 	private int row;
-	private ImageIcon play;
+	private ImageIcon browseIcon;
 	private String tableColumnNames[] = null;
 	protected JPanel centerPanel;
 
@@ -218,7 +218,7 @@ public class MainScreen implements Observer {
 		topPanel.setPreferredSize(new Dimension(10, 100));
 		frmMyCookbook.getContentPane().add(topPanel, BorderLayout.NORTH);
 
-		play = new ImageIcon(
+		browseIcon = new ImageIcon(
 				MainScreen.class
 						.getResource("/com/norrevex/icons/browseIcon.png"));
 		listModel = new DefaultListModel();
@@ -243,7 +243,7 @@ public class MainScreen implements Observer {
 		btnOpen.setSelectedIcon(new ImageIcon(MainScreen.class
 				.getResource("/com/norrevex/icons/browseIcon.png")));
 		btnOpen.setAction(browsePlaylists);
-		btnOpen.setIcon(play);
+		btnOpen.setIcon(browseIcon);
 		mediaButtonGroup.add(btnOpen);
 
 		JButton previous = new JButton();

@@ -127,21 +127,21 @@ public class CookBook {
 
 			// The layout written is {"Cookbook": {"Recipes": [...]}}, the same path loadRecipies
 			// reads.
-			JSONArray rootAttribute = new JSONArray();
-			JSONObject cookBoookObj = new JSONObject();
-			JSONObject recipeObj = new JSONObject();
+			JSONArray recipesArr = new JSONArray();
+			JSONObject obj = new JSONObject();
+			JSONObject cookbookObj = new JSONObject();
 
 			for (Recipe recipe : recipes) {
-				rootAttribute.add(recipe.getJSONObject());
+				recipesArr.add(recipe.getJSONObject());
 			}
 
 			try {
-				recipeObj.put("Recipes", rootAttribute);
-				cookBoookObj.put("Cookbook", recipeObj);
+				cookbookObj.put("Recipes", recipesArr);
+				obj.put("Cookbook", cookbookObj);
 
 				// FileWriter truncates the file, so the whole list is rewritten on every save.
 				BufferedWriter bw = new BufferedWriter(new FileWriter(file));
-				cookBoookObj.writeJSONString(bw);
+				obj.writeJSONString(bw);
 				bw.close();
 			} catch (IOException e) {
 
