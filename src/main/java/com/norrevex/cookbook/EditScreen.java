@@ -189,7 +189,7 @@ public class EditScreen extends JDialog {
 				buttonPane.add(cancelButton);
 			}
 		}
-		this.parent = parent;
+		EditScreen.parent = parent;
 	}
 	/**
 	 * Action of the save button: updates the selected recipe or adds a new one.
@@ -210,7 +210,7 @@ public class EditScreen extends JDialog {
 				recipe.setName(detailRecipeName.getText());
 				recipe.setCategory((String) detailRecipeCategory.getSelectedItem());
 				// The spinner value is an Integer, so its text always parses.
-				recipe.setRating((int) Integer.parseInt(detailRating.getValue().toString()));
+				recipe.setRating(Integer.parseInt(detailRating.getValue().toString()));
 				recipe.setDescription(detailRecipesDescription.getText());
 				// imageString holds Base64 JPEG data, or "" when no image was loaded or set
 				// through setImageString.
@@ -221,7 +221,7 @@ public class EditScreen extends JDialog {
 			else {
 				recipe.setName(detailRecipeName.getText());
 				recipe.setCategory((String) detailRecipeCategory.getSelectedItem());
-				recipe.setRating((int) Integer.parseInt(detailRating.getValue().toString()));
+				recipe.setRating(Integer.parseInt(detailRating.getValue().toString()));
 				recipe.setDescription(detailRecipesDescription.getText());
 				recipe.setImagePath(imageString);
 				// Only new recipes are checked for duplicate names. The dialog is hidden while the
@@ -230,7 +230,7 @@ public class EditScreen extends JDialog {
 				if(CookBook.getInstance().recipeNameFinder(recipe.getName()) ) {
 					setVisible(false);
 					int response = JOptionPane.showConfirmDialog(null, "This recipe " + 
-							recipe.getName().toString() +" already exists.\n" +
+							recipe.getName() +" already exists.\n" +
 								"Would you like to rename it before saving?", "Heads up!", 
 								JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE);
 					if(response == JOptionPane.YES_OPTION) {
@@ -306,8 +306,7 @@ public class EditScreen extends JDialog {
 							// The preview icon is built by decoding the very string that will be
 							// saved, so it shows exactly what gets stored.
 							byte[] imageData = Base64.decodeBase64(s);
-							ImageIcon imgIcon = new ImageIcon(imageData);
-							return imgIcon; 
+							return new ImageIcon(imageData);
 						} 
 						protected void done() {
 							try {
