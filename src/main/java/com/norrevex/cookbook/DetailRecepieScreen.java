@@ -4,6 +4,7 @@ import com.norrevex.cookbook.back.CookBook;
 import com.norrevex.cookbook.back.Recipe;
 
 import java.awt.BorderLayout;
+import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.SystemColor;
@@ -69,8 +70,8 @@ public class DetailRecepieScreen extends JDialog {
 		contentPanel.setLayout(new BoxLayout(contentPanel, BoxLayout.X_AXIS));
 
 		Box verticalBox = Box.createVerticalBox();
-		// 0 aligns the box to the top of the horizontal row.
-		verticalBox.setAlignmentY(0);
+		// Aligns the box to the top of the horizontal row.
+		verticalBox.setAlignmentY(Component.TOP_ALIGNMENT);
 		contentPanel.add(verticalBox);
 
 		lblRecepieName = new JLabel("Recepie name");

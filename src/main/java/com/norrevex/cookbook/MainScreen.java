@@ -228,7 +228,7 @@ public class MainScreen implements Observer {
 				.setToolTipText("Songs will show when they are loaded \nwith the Eject button to your right.");
 		listOfSongs.setModel(listModel);
 		JScrollPane scrollPane = new JScrollPane(listOfSongs);
-		scrollPane.setBorder(new LineBorder(new Color(0, 0, 0), 2));
+		scrollPane.setBorder(new LineBorder(Color.BLACK, 2));
 		scrollPane.setPreferredSize(new Dimension(250, 80));
 		topPanel.add(scrollPane);
 
@@ -238,7 +238,7 @@ public class MainScreen implements Observer {
 		btnOpen.setContentAreaFilled(false);
 		topPanel.add(btnOpen);
 		btnOpen.setHorizontalAlignment(SwingConstants.RIGHT);
-		btnOpen.setAlignmentX(1.0f);
+		btnOpen.setAlignmentX(Component.RIGHT_ALIGNMENT);
 		btnOpen.setBorderPainted(false);
 		btnOpen.setSelectedIcon(new ImageIcon(MainScreen.class
 				.getResource("/com/norrevex/icons/browseIcon.png")));
@@ -252,7 +252,7 @@ public class MainScreen implements Observer {
 		previous.setContentAreaFilled(false);
 		topPanel.add(previous);
 		previous.setHorizontalAlignment(SwingConstants.RIGHT);
-		previous.setAlignmentX(1.0f);
+		previous.setAlignmentX(Component.RIGHT_ALIGNMENT);
 		previous.setBorderPainted(false);
 		previous.setAction(prevoiusSong);
 		previous.setIcon(new ImageIcon(
@@ -267,7 +267,7 @@ public class MainScreen implements Observer {
 		btnStopSong.setContentAreaFilled(false);
 		topPanel.add(btnStopSong);
 		btnStopSong.setHorizontalAlignment(SwingConstants.RIGHT);
-		btnStopSong.setAlignmentX(1.0f);
+		btnStopSong.setAlignmentX(Component.RIGHT_ALIGNMENT);
 		btnStopSong.setBorderPainted(false);
 		btnStopSong.setAction(stopSong);
 		btnStopSong.setIcon(new ImageIcon(MainScreen.class
@@ -280,7 +280,7 @@ public class MainScreen implements Observer {
 		btnPlaySong.setContentAreaFilled(false);
 		topPanel.add(btnPlaySong);
 		btnPlaySong.setHorizontalAlignment(SwingConstants.RIGHT);
-		btnPlaySong.setAlignmentX(1.0f);
+		btnPlaySong.setAlignmentX(Component.RIGHT_ALIGNMENT);
 		btnPlaySong.setBorderPainted(false);
 		btnPlaySong.setAction(playSong);
 		btnPlaySong.setIcon(new ImageIcon(MainScreen.class
@@ -322,7 +322,7 @@ public class MainScreen implements Observer {
 		table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		JScrollPane scrollPane_1 = new JScrollPane(table);
 		table.setFillsViewportHeight(true);
-		centerPanel.setBorder(new LineBorder(new Color(0, 0, 0), 1));
+		centerPanel.setBorder(new LineBorder(Color.BLACK, 1));
 		centerPanel.add(scrollPane_1);
 		table.setModel(tableModel);
 		/*
